@@ -35,28 +35,26 @@ public class Snake {
         // This capacity must match the limit checked in update.
         segments = new Segment[100];
         segmentCount = 0;
-        Segment seg;
-        seg = new Segment();
-        seg = new Segment();
+        Segment head = new Segment();
         // The head starts centred horizontally and yOffset above the bottom, facing up, with two
         // body segments one and two tiles below it.
-        seg.x = PlayField.left + PlayField.width / 2;
-        seg.y = PlayField.bottom - Snake.yOffset;
-        seg.dir = 2;
-        seg.spriteIndex = 19;
-        segments[segmentCount++] = seg;
+        head.x = PlayField.left + PlayField.width / 2;
+        head.y = PlayField.bottom - yOffset;
+        head.dir = 2;
+        head.spriteIndex = 19;
+        segments[segmentCount++] = head;
+        Segment body = new Segment();
+        body.x = head.x;
+        body.y = head.y + tileSize;
+        body.dir = 2;
+        body.spriteIndex = 16;
+        segments[segmentCount++] = body;
         Segment tail = new Segment();
-        tail.x = seg.x;
-        tail.y = seg.y + tileSize;
+        tail.x = head.x;
+        tail.y = head.y + 2 * tileSize;
         tail.dir = 2;
-        tail.spriteIndex = 16;
+        tail.spriteIndex = 18;
         segments[segmentCount++] = tail;
-        Segment tail2 = new Segment();
-        tail2.x = seg.x;
-        tail2.y = seg.y + 2 * tileSize;
-        tail2.dir = 2;
-        tail2.spriteIndex = 18;
-        segments[segmentCount++] = tail2;
         direction = 2;
         lastDirection = 2;
         speed = baseSpeed;
