@@ -3,7 +3,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public class Snake {
-    public static final int segmentCap = Math.max(26, 2);
+    public static final int segmentCap = 26;
     public static int baseSpeed;
     public static int yOffset;
     public static SpriteSheet sprite = null;
