@@ -88,36 +88,36 @@ public class Snake {
         // The tail is taken before anything moves, so a new segment lines up with the old tail and
         // then moves with the rest in the loop below.
         Segment tail = segments[segmentCount - 1];
-        Segment seg = segments[0];
+        Segment head = segments[0];
         int i = 0;
-        Segment segNext = null;
+        Segment leader = null;
         if (lastDirection != direction) {
-            seg.dir = direction;
+            head.dir = direction;
         }
         // Move the head, wrapping around the play field edges
         switch (direction) {
             case 0:
-                seg.x += speed;
-                if (seg.x >= PlayField.right) {
-                    seg.x = PlayField.left;
+                head.x += speed;
+                if (head.x >= PlayField.right) {
+                    head.x = PlayField.left;
                 }
                 break;
             case 1:
-                seg.x -= speed;
-                if (seg.x <= PlayField.left) {
-                    seg.x = PlayField.right;
+                head.x -= speed;
+                if (head.x <= PlayField.left) {
+                    head.x = PlayField.right;
                 }
                 break;
             case 2:
-                seg.y -= speed;
-                if (seg.y <= PlayField.top) {
-                    seg.y = PlayField.bottom;
+                head.y -= speed;
+                if (head.y <= PlayField.top) {
+                    head.y = PlayField.bottom;
                 }
                 break;
             case 3:
-                seg.y += speed;
-                if (seg.y >= PlayField.bottom) {
-                    seg.y = PlayField.top;
+                head.y += speed;
+                if (head.y >= PlayField.bottom) {
+                    head.y = PlayField.top;
                 }
                 break;
         }
@@ -151,81 +151,81 @@ public class Snake {
         }
         // Each body segment follows the one ahead of it, turning where it turned
         for (i = 1; i < segmentCount; ++i) {
-            Segment seg1 = segments[i];
-            segNext = segments[i - 1];
+            Segment seg = segments[i];
+            leader = segments[i - 1];
 
-            switch (seg1.dir) {
+            switch (seg.dir) {
                 case 0:
-                    seg1.x += speed;
+                    seg.x += speed;
                     // Turn onto the leader's vertical path once this segment has reached or passed
                     // the leader's x by at most one step, then snap one tile behind it. With speed
                     // 2 and leader x 40, moving from 39 to 41 gives 41 - 40 = 2, so the segment
                     // snaps to x 40.
-                    if ((segNext.dir == 2 || segNext.dir == 3)
-                            && seg1.x >= segNext.x
-                            && seg1.x - segNext.x <= speed) {
-                        seg1.dir = segNext.dir;
-                        seg1.x = segNext.x;
-                        seg1.y = segNext.y + (segNext.dir == 2 ? tileSize : -tileSize);
-                    } else if (segNext.dir == 1 && seg1.x >= segNext.x) {
-                        seg1.dir = segNext.dir;
-                        seg1.x = segNext.x + tileSize;
-                        seg1.y = segNext.y;
+                    if ((leader.dir == 2 || leader.dir == 3)
+                            && seg.x >= leader.x
+                            && seg.x - leader.x <= speed) {
+                        seg.dir = leader.dir;
+                        seg.x = leader.x;
+                        seg.y = leader.y + (leader.dir == 2 ? tileSize : -tileSize);
+                    } else if (leader.dir == 1 && seg.x >= leader.x) {
+                        seg.dir = leader.dir;
+                        seg.x = leader.x + tileSize;
+                        seg.y = leader.y;
                     }
                     // Wrapping is checked after the snap, so a snapped position can still wrap.
-                    if (seg1.x >= PlayField.right) {
-                        seg1.x = PlayField.left;
+                    if (seg.x >= PlayField.right) {
+                        seg.x = PlayField.left;
                     }
                     break;
                 case 1:
-                    seg1.x -= speed;
-                    if ((segNext.dir == 2 || segNext.dir == 3)
-                            && seg1.x <= segNext.x
-                            && segNext.x - seg1.x <= speed) {
-                        seg1.dir = segNext.dir;
-                        seg1.x = segNext.x;
-                        seg1.y = segNext.y + (segNext.dir == 2 ? tileSize : -tileSize);
-                    } else if (segNext.dir == 0 && seg1.x <= segNext.x) {
-                        seg1.dir = segNext.dir;
-                        seg1.x = segNext.x - tileSize;
-                        seg1.y = segNext.y;
+                    seg.x -= speed;
+                    if ((leader.dir == 2 || leader.dir == 3)
+                            && seg.x <= leader.x
+                            && leader.x - seg.x <= speed) {
+                        seg.dir = leader.dir;
+                        seg.x = leader.x;
+                        seg.y = leader.y + (leader.dir == 2 ? tileSize : -tileSize);
+                    } else if (leader.dir == 0 && seg.x <= leader.x) {
+                        seg.dir = leader.dir;
+                        seg.x = leader.x - tileSize;
+                        seg.y = leader.y;
                     }
-                    if (seg1.x <= PlayField.left) {
-                        seg1.x = PlayField.right;
+                    if (seg.x <= PlayField.left) {
+                        seg.x = PlayField.right;
                     }
                     break;
                 case 2:
-                    seg1.y -= speed;
-                    if ((segNext.dir == 1 || segNext.dir == 0)
-                            && seg1.y <= segNext.y
-                            && segNext.y - seg1.y <= speed) {
-                        seg1.dir = segNext.dir;
-                        seg1.y = segNext.y;
-                        seg1.x = segNext.x + (segNext.dir == 1 ? tileSize : -tileSize);
-                    } else if (segNext.dir == 3 && seg1.y <= segNext.y) {
-                        seg1.dir = segNext.dir;
-                        seg1.y = segNext.y - tileSize;
-                        seg1.x = segNext.x;
+                    seg.y -= speed;
+                    if ((leader.dir == 1 || leader.dir == 0)
+                            && seg.y <= leader.y
+                            && leader.y - seg.y <= speed) {
+                        seg.dir = leader.dir;
+                        seg.y = leader.y;
+                        seg.x = leader.x + (leader.dir == 1 ? tileSize : -tileSize);
+                    } else if (leader.dir == 3 && seg.y <= leader.y) {
+                        seg.dir = leader.dir;
+                        seg.y = leader.y - tileSize;
+                        seg.x = leader.x;
                     }
-                    if (seg1.y <= PlayField.top) {
-                        seg1.y = PlayField.bottom;
+                    if (seg.y <= PlayField.top) {
+                        seg.y = PlayField.bottom;
                     }
                     break;
                 case 3:
-                    seg1.y += speed;
-                    if ((segNext.dir == 1 || segNext.dir == 0)
-                            && seg1.y >= segNext.y
-                            && seg1.y - segNext.y <= speed) {
-                        seg1.dir = segNext.dir;
-                        seg1.y = segNext.y;
-                        seg1.x = segNext.x + (segNext.dir == 1 ? tileSize : -tileSize);
-                    } else if (segNext.dir == 2 && seg1.y >= segNext.y) {
-                        seg1.dir = segNext.dir;
-                        seg1.y = segNext.y + tileSize;
-                        seg1.x = segNext.x;
+                    seg.y += speed;
+                    if ((leader.dir == 1 || leader.dir == 0)
+                            && seg.y >= leader.y
+                            && seg.y - leader.y <= speed) {
+                        seg.dir = leader.dir;
+                        seg.y = leader.y;
+                        seg.x = leader.x + (leader.dir == 1 ? tileSize : -tileSize);
+                    } else if (leader.dir == 2 && seg.y >= leader.y) {
+                        seg.dir = leader.dir;
+                        seg.y = leader.y + tileSize;
+                        seg.x = leader.x;
                     }
-                    if (seg1.y >= PlayField.bottom) {
-                        seg1.y = PlayField.top;
+                    if (seg.y >= PlayField.bottom) {
+                        seg.y = PlayField.top;
                     }
                     break;
             }
