@@ -72,15 +72,15 @@ public class Snake {
         }
         // The head is drawn last so its animated frame covers the static frame drawn by the loop.
         seg = segments[0];
-        sprite.drawAnimation(g, Snake.directionFrames[direction], frameIndex, seg.x, seg.y, 0);
+        sprite.drawAnimation(g, directionFrames[direction], frameIndex, seg.x, seg.y, 0);
         // The head animation advances on paint calls, not on updates, and each frame is held for
         // its own duration.
         if (frameDelay > 0) {
             --frameDelay;
         } else {
             ++frameIndex;
-            frameIndex %= sprite.getFrameCount(Snake.directionFrames[direction]);
-            this.frameDelay = sprite.getFrameDuration(Snake.directionFrames[direction], frameIndex);
+            frameIndex %= sprite.getFrameCount(directionFrames[direction]);
+            frameDelay = sprite.getFrameDuration(directionFrames[direction], frameIndex);
         }
     }
 
