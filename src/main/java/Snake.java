@@ -12,7 +12,7 @@ public class Snake {
     public int direction = 0;
     public int lastDirection = 0;
     public int baseTileSize = 0;
-    public Vector pendingTurns = null;
+    public Vector pendingSegments = null;
     public int speed = 0;
     public int frameIndex = 0;
     public int tileSize = 0;
@@ -60,7 +60,7 @@ public class Snake {
         speed = baseSpeed;
         frameIndex = 0;
         frameDelay = 0;
-        pendingTurns = new Vector();
+        pendingSegments = new Vector();
     }
 
     public void paint(Graphics g) {
@@ -122,11 +122,11 @@ public class Snake {
                 break;
         }
         // Append one queued segment behind the current tail
-        if (pendingTurns.size() > 0 && segmentCount < 100) {
+        if (pendingSegments.size() > 0 && segmentCount < 100) {
             Segment newSeg = new Segment();
             newSeg.dir = tail.dir;
             // Queue entries are sprite indices, taken first in, first out.
-            newSeg.spriteIndex = ((Integer) pendingTurns.firstElement()).intValue();
+            newSeg.spriteIndex = ((Integer) pendingSegments.firstElement()).intValue();
             // The new segment goes one tile behind the tail, opposite to its direction of travel.
             switch (tail.dir) {
                 case 0:
@@ -147,7 +147,7 @@ public class Snake {
                     break;
             }
             segments[segmentCount++] = newSeg;
-            pendingTurns.removeElementAt(0);
+            pendingSegments.removeElementAt(0);
         }
         // Each body segment follows the one ahead of it, turning where it turned
         for (i = 1; i < segmentCount; ++i) {
@@ -247,11 +247,8 @@ public class Snake {
         }
     }
 
-    /**
-     * This parameter hides the static sprite field inside this method.
-     */
-    public void queueTurn(int sprite) {
-        pendingTurns.addElement(new Integer(sprite));
+    public void queueSegment(int spriteIndex) {
+        pendingSegments.addElement(new Integer(spriteIndex));
     }
 
     public int getHeadX() {

@@ -97,8 +97,8 @@ public class SnakeTest {
 
     @Test
     public void growsByQueuedSegmentsInOrder() {
-        snake.queueTurn(17);
-        snake.queueTurn(16);
+        snake.queueSegment(17);
+        snake.queueSegment(16);
         snake.update();
         assertEquals(4, snake.segmentCount);
         assertEquals(190, snake.getTailY());
@@ -107,7 +107,7 @@ public class SnakeTest {
         assertEquals(196, snake.getTailY());
         assertEquals(16, snake.segments[4].spriteIndex);
         for (int i = 0; i < 100; ++i) {
-            snake.queueTurn(16);
+            snake.queueSegment(16);
             snake.update();
         }
         assertEquals(100, snake.segmentCount);
